@@ -226,12 +226,13 @@ public class MainPage
 				}
 				else
 				{
-					playMotion=playRect.contains(x, y) ? press : 0;
-					menuMotion=menuRect.contains(x, y) ? press : 0;
+					int item=menuItemAt(x, y);
 					for(int i=0;i<MENU_ITEMS;i++)
 					{
-						itemMotion[i]=isMenuOpen() && itemRect[i]!=null && itemRect[i].contains(x, y) ? press : 0;
+						itemMotion[i]=i==item ? press : 0;
 					}
+					playMotion=item<0 && playRect.contains(x, y) ? press : 0;
+					menuMotion=item<0 && menuRect.contains(x, y) ? press : 0;
 				}
 				break;
 
@@ -241,6 +242,10 @@ public class MainPage
 				if(isDialog)
 				{
 					dialogTouch(x, y);
+				}
+				else if(menuItemAt(x, y)>=0)
+				{
+					menuItem(menuItemAt(x, y));
 				}
 				else if(playRect.contains(x, y))
 				{
@@ -261,17 +266,6 @@ public class MainPage
 						arrowAngle=315;
 					}
 				}
-				else if(isMenuOpen())
-				{
-					for(int i=0;i<MENU_ITEMS;i++)
-					{
-						if(itemRect[i]!=null && itemRect[i].contains(x, y))
-						{
-							menuItem(i);
-							break;
-						}
-					}
-				}
 				break;
 			}
 		}
@@ -281,9 +275,23 @@ public class MainPage
 		}
 	}
 
-	private boolean isMenuOpen()
+	/**
+	 * The menu item at the point, or -1. Items take touches only once the menu is fully out, and
+	 * before the buttons under them.
+	 */
+	private int menuItemAt(float x, float y)
 	{
-		return isShowMenu && !isDec && menuFrame==MENU_FRAMES;
+		if(isShowMenu && !isDec && menuFrame==MENU_FRAMES)
+		{
+			for(int i=0;i<MENU_ITEMS;i++)
+			{
+				if(itemRect[i]!=null && itemRect[i].contains(x, y))
+				{
+					return i;
+				}
+			}
+		}
+		return -1;
 	}
 
 	private void dialogTouch(float x, float y)

@@ -907,7 +907,7 @@ public class PlayPage extends GameStructure {
 		// The same test, with the cell swapped one column left, scanning up and down that column.
 		if (structure[point.x][point.y - 1] != 0) {
 			int i = 1;
-			if (point.x - i > 0) {
+			if (point.x - i >= 0) {
 				while (matrix[point.x][point.y] == matrix[point.x - i][point.y - 1]
 						&& structure[point.x - i][point.y - 1] != 0) {
 					match.add(new Point(point.x - i, point.y - 1));
