@@ -57,12 +57,12 @@ public class GameThread extends Thread
 					surfaceHolder.unlockCanvasAndPost(canvas);
 				}
 			}
-			long sleep=FRAME_TIME-(System.currentTimeMillis()-start);
-			if(sleep>0)
+			long rest=FRAME_TIME-(System.currentTimeMillis()-start);
+			if(rest>0)
 			{
 				try
 				{
-					sleep(sleep);
+					sleep(rest);
 				}
 				catch (InterruptedException e)
 				{

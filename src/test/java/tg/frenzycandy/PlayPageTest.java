@@ -86,6 +86,10 @@ public class PlayPageTest
 		assertEquals(20, PlayPage.moves);
 		assertArrayEquals(new int[] {0}, PlayPage.targetObjectType);
 		assertEquals(9*9, countPlayable());
+		GameStructure board=page;
+		RectF needed=new RectF(board.width*0.025f, board.yStart-board.height*0.16f, board.width*0.3f, board.yStart-board.height*0.01f);
+		assertTrue("the target shows in the NEEDED box", needed.contains(PlayPage.targetPointView[0]));
+		assertEquals(PlayPage.targetPointView[0], PlayPage.targetPoint[0]);
 
 		phone.activity.onBackPressed();
 		assertTrue(PlayPage.isPause);
