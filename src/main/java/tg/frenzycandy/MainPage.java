@@ -239,13 +239,14 @@ public class MainPage
 			case MotionEvent.ACTION_UP:
 				playMotion=menuMotion=yesMotion=noMotion=closeMotion=0;
 				Arrays.fill(itemMotion, 0);
+				int item=menuItemAt(x, y);
 				if(isDialog)
 				{
 					dialogTouch(x, y);
 				}
-				else if(menuItemAt(x, y)>=0)
+				else if(item>=0)
 				{
-					menuItem(menuItemAt(x, y));
+					menuItem(item);
 				}
 				else if(playRect.contains(x, y))
 				{
