@@ -310,12 +310,9 @@ public class MainActivity extends BaseGameActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Every result goes to uiHelper so a Facebook login can finish.
+		// Every result, a reauthorization (REAUTH_ACTIVITY_CODE) too, goes to uiHelper once so a
+		// Facebook login can finish.
 		uiHelper.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REAUTH_ACTIVITY_CODE)
-		{
-			uiHelper.onActivityResult(requestCode, resultCode, data);
-		}
 	}
 	
 	private Session.StatusCallback fCallback=new Session.StatusCallback() 

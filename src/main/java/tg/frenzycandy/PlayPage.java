@@ -566,10 +566,11 @@ public class PlayPage extends GameStructure {
 							}
 							// This is set when a booster was cleared. It marks from 3 up to one
 							// less than the number of target candies on the board as worth 2 to 5
-							// each. More than 3 target candies must be on playable cells, or
-							// getRandomValue never returns. The bound is drawn again on each pass.
+							// each. With 3 or fewer target candies on playable cells none are
+							// marked. The bound is drawn again on each pass.
 							if (isAddExtra) {
-								while (extraPointCandy.size() < getRandomValue(3, getCountOfTargetCandy())) {
+								int targetCount = getCountOfTargetCandy();
+								while (targetCount > 3 && extraPointCandy.size() < getRandomValue(3, targetCount)) {
 									int iRan = random.nextInt(9);
 									int jRan = random.nextInt(9);
 									if (structure[iRan][jRan] != 0
@@ -595,8 +596,9 @@ public class PlayPage extends GameStructure {
 									frame = 0;
 
 								} else {
-									// Running out of moves is tested before the win condition.
-									if (moves <= 0) {
+									// Out of moves is a loss only while targets are left, so a
+									// win on the last move is a win.
+									if (moves <= 0 && !checkResult()) {
 										isDialog = true;
 										GameCanvas.soundManager.playSound(4, 1.0f);
 									} else if (checkResult()) {

@@ -13,10 +13,12 @@ import java.util.HashMap;
  */
 public class SoundManager 
 {	
-	private SoundManager soundManager;
+	private static SoundManager soundManager;
 	public AudioManager audioManager;
 	private SoundPool soundPool;
 	private HashMap<Integer, Integer> soundPoolMap;
+	// The stream of each looping sound, keyed like soundPoolMap, for stopSound.
+	private HashMap<Integer, Integer> loopedStreamMap = new HashMap<Integer, Integer>();
 	MediaPlayer mediaPlayer;
 	public static boolean isSound;	
 	private Context context;
@@ -38,10 +40,10 @@ public class SoundManager
 	}
 	
 	/**
-	 * Builds one instance on first call and returns it afterwards. The cached copy is held in this
-	 * instance's field.
+	 * Builds one instance on first call and returns it afterwards. The cached copy is held in a
+	 * static field, so every caller shares it.
 	 */
-	public synchronized SoundManager getInstance() 
+	public static synchronized SoundManager getInstance() 
 	{
         if (soundManager == null)
         {
@@ -96,12 +98,13 @@ public class SoundManager
 	{
 		int streamVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Loop count -1 repeats until stopped. This plays even when isSound is false.
-		soundPool.play(soundPoolMap.get(index),streamVolume,streamVolume,1, -1,speed);		
+		loopedStreamMap.put(index, soundPool.play(soundPoolMap.get(index),streamVolume,streamVolume,1, -1,speed));		
 	}
 	
 	public void stopSound(int index)
 	{
-		soundPool.stop(soundPoolMap.get(index));
+		// stop takes the stream that play gave, not the loaded sound. Stream 0 stops nothing.
+		soundPool.stop(loopedStreamMap.getOrDefault(index, 0));
 	}
 	
 	//Cleanup	

@@ -8,15 +8,23 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers="w360dp-h640dp-mdpi")
@@ -43,6 +51,31 @@ public class GameStartTest
 		assertFalse(GameCanvas.isSplashScreen);
 		assertTrue(GameCanvas.isMainPage);
 		assertTrue(GameCanvas.soundManager.mediaPlayer.isPlaying());
+	}
+
+	/** SoundPool as the host plays it, keeping the streams that stop is given. */
+	@Implements(SoundPool.class)
+	public static class StoppingSoundPool extends ShadowSoundPool
+	{
+		static final List<Integer> stopped=new ArrayList<Integer>();
+
+		@Implementation
+		protected void stop(int streamID)
+		{
+			stopped.add(streamID);
+		}
+	}
+
+	@Test
+	@Config(shadows=StoppingSoundPool.class)
+	public void aLoopedSoundStopsItsOwnStream()
+	{
+		Phone.start();
+		StoppingSoundPool.stopped.clear();
+		GameCanvas.soundManager.playLoopedSound(2, 1.0f);
+		GameCanvas.soundManager.stopSound(2);
+		// The host gives stream 1 to every play, while sound 2 is the second one loaded.
+		assertEquals(Arrays.asList(1), StoppingSoundPool.stopped);
 	}
 
 	private static int countPixels(Phone phone, int color)

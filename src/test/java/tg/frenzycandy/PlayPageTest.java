@@ -15,6 +15,7 @@ import android.graphics.RectF;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Random;
 
 import org.junit.Before;
@@ -186,6 +187,17 @@ public class PlayPageTest
 	}
 
 	@Test
+	public void winningOnTheLastMoveIsAWin()
+	{
+		PlayPage.moves=1;
+		ReflectionHelpers.setField(page, "objectQuantity", new int[] {3});
+		swipeRunOfThree();
+		assertEquals(0, PlayPage.moves);
+		assertTrue(this.<Boolean>field("isDialog"));
+		assertTrue(this.<Boolean>field("isWin"));
+	}
+
+	@Test
 	public void outOfMovesShowsTheLoseDialogAndTryAgainRestarts()
 	{
 		PlayPage.moves=1;
@@ -251,6 +263,31 @@ public class PlayPageTest
 		ArrayList<Point> boosters=field("boosterCandy");
 		assertEquals(1, boosters.size());
 		assertEquals(new Point(4, 2), boosters.get(0));
+	}
+
+	@Test
+	public void clearingABoosterWithNoTargetLeftEndsTheMove()
+	{
+		// No candy of level 1's target type 0, and with this draw none among the new candies.
+		ReflectionHelpers.setField(page, "random", new Random(3));
+		int[][] board=new int[9][9];
+		for(int i=0;i<9;i++)
+		{
+			for(int j=0;j<9;j++)
+			{
+				board[i][j]=(i+2*j)%5+1;
+			}
+		}
+		board[4][0]=2;
+		board[5][2]=2;
+		setBoard(board);
+		ArrayList<Point> boosters=field("boosterCandy");
+		boosters.add(new Point(4, 0));
+		phone.swipe(5, 2, 4, 2);
+		assertTrue(this.<Boolean>field("isTouchInput"));
+		assertEquals(19, PlayPage.moves);
+		assertTrue(boosters.isEmpty());
+		assertTrue(this.<HashMap<?, ?>>field("extraPointCandy").isEmpty());
 	}
 
 	@Test
