@@ -59,11 +59,10 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback
 			getHolder().setFormat(PixelFormat.RGBA_8888);		
 			this.setFocusable(true);
 						
-			DisplayMetrics displayMetrics=new DisplayMetrics();
 			DisplayMetrics metrics=context.getResources().getDisplayMetrics();
 			
-			height=(float)metrics.heightPixels;
-			width=(float)metrics.widthPixels;	
+			height=metrics.heightPixels;
+			width=metrics.widthPixels;	
 			
 			texture=BitmapFactory.decodeResource(getResources(), R.drawable.texture);
 			closeButton=BitmapFactory.decodeResource(getResources(), R.drawable.closebutton);

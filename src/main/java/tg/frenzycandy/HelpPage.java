@@ -62,12 +62,11 @@ public class HelpPage {
 	}
 	
 	/**
-	 * Reads the action but acts on nothing. Leaving this page goes through mainPage(), which the
+	 * Acts on nothing. Leaving this page goes through mainPage(), which the
 	 * back button calls.
 	 */
 	void helpTouch(MotionEvent e)
 	{
-		int action=e.getAction();
 		
 	}
 	

@@ -35,7 +35,7 @@ public class SoundManager
 		
 		mediaPlayer=MediaPlayer.create(context,R.raw.bgmusic);
 		// Only sets looping and stream type. Playback is started from MainActivity.onResume.
-		playBackgroundMusic();
+		setUpBackgroundMusic();
 		
 	}
 	
@@ -52,8 +52,7 @@ public class SoundManager
         return soundManager;
     }
 	
-	//Play Background Music
-	private void playBackgroundMusic()
+	private void setUpBackgroundMusic()
 	{
 		
 		mediaPlayer.setLooping(true);	
