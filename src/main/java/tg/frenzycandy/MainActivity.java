@@ -33,7 +33,7 @@ public class MainActivity extends BaseGameActivity
 	public static int savedScore;
 	static String firstName="user"; 
 	private boolean isResumed;
-	static String fbStatus=new String(" connect ");
+	static String fbStatus=" connect ";
 
 	static GoogleApiClient googleApiClient;
 	static Context context;
@@ -58,7 +58,7 @@ public class MainActivity extends BaseGameActivity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);	
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_main);	
-		relativeLayout=(RelativeLayout) findViewById(R.id.layoutId);
+		relativeLayout=findViewById(R.id.layoutId);
 		adService=new AdService();
 		adService.addView(MainActivity.this, relativeLayout,true,true,GameInfo.STORE_ID,GameInfo.GAME_ID,true);
 		
@@ -189,7 +189,7 @@ public class MainActivity extends BaseGameActivity
 		// A null or empty name is not written, so the earlier stored name stays.
 		if(firstName!=null && firstName.length()>0)
 		{
-			editor.putString("FirstName", String.valueOf(firstName));
+			editor.putString("FirstName", firstName);
 			editor.commit();
 		}
 	}
@@ -213,7 +213,7 @@ public class MainActivity extends BaseGameActivity
 			}
 			else if(GameCanvas.isPlayPage)
 			{
-				GameCanvas.playPage.mainPage();
+				GameCanvas.playPage.togglePause();
 			}
 			else if(GameCanvas.isHelpPage)
 			{
@@ -252,12 +252,12 @@ public class MainActivity extends BaseGameActivity
             	            
             }
             
-            // Key codes 168 and 169 get the same raise and lower as the volume keys.
-            if (keyCode== 168)
+            // The zoom keys get the same raise and lower as the volume keys.
+            if (keyCode== KeyEvent.KEYCODE_ZOOM_IN)
 			{
 	            GameCanvas.soundManager.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);            
 			}
-            if(keyCode== 169)
+            if(keyCode== KeyEvent.KEYCODE_ZOOM_OUT)
             {
 	            GameCanvas.soundManager.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
             	 

@@ -150,7 +150,7 @@ public class PlayPage extends GameStructure {
 	private int plusFrame, characterFrame;
 
 	// paints and canvas variables
-	private Paint paint, bitmapPaint, bitmapPaint1, rectPaint, coloredRectPaint, scorePaint, borderPaint, boosterPaint,
+	private Paint paint, bitmapPaint, backgroundPaint, rectPaint, coloredRectPaint, scorePaint, borderPaint, boosterPaint,
 			crazyPaint, lifeTimePaint, percentagePaint, candyStrokePaint, strokePaint, candyWeightPaint;
 
 	// variables for dialog box
@@ -310,11 +310,11 @@ public class PlayPage extends GameStructure {
 			bitmapPaint.setAntiAlias(true);
 			bitmapPaint.setColor(Color.RED);
 
-			bitmapPaint1 = new Paint();
-			bitmapPaint1.setAntiAlias(true);
+			backgroundPaint = new Paint();
+			backgroundPaint.setAntiAlias(true);
 			// Paints with the background image itself. It masks areas above the board so that
 			// candies entering from above stay hidden.
-			bitmapPaint1.setShader(new BitmapShader(BG, TileMode.REPEAT, TileMode.REPEAT));
+			backgroundPaint.setShader(new BitmapShader(BG, TileMode.REPEAT, TileMode.REPEAT));
 
 			// rectangle paint for border and borderLine
 			rectPaint = new Paint();
@@ -508,7 +508,7 @@ public class PlayPage extends GameStructure {
 			drawMatrix(canvas);
 			// Drawn after the grid so that candies entering from above the top row are hidden
 			// behind the background.
-			canvas.drawRect(0, 0, width, super.yStart, bitmapPaint1);
+			canvas.drawRect(0, 0, width, super.yStart, backgroundPaint);
 			canvas.drawRect(0, super.yStart - height * 0.01f, width, super.yStart, coloredRectPaint);
 			drawScore(canvas, super.yStart);
 			canvas.drawRect(0, super.yStart + 9 * side, width, super.yStart + 9 * side + height * 0.01f,
@@ -674,7 +674,7 @@ public class PlayPage extends GameStructure {
 			}
 
 		} catch (Exception e) {
-			Log.d("PLAY_PAGE", "Exception in playCanvas method", e);
+			Log.d(TAG, "Exception in playCanvas method", e);
 		}
 
 	}
@@ -1021,13 +1021,6 @@ public class PlayPage extends GameStructure {
 		paint.setShadowLayer(rectf.height() * 0.15f, 0, 0, color);
 
 		canvas.drawRoundRect(rectf, (rectf.width() * 0.05f), rectf.width() * 0.05f, paint);
-
-		Paint paintInner = new Paint();
-		paintInner.setColor(color);
-		paintInner.setAntiAlias(true);
-		paintInner.setAlpha(50);
-		paintInner.setShadowLayer(rectf.height() * 0.15f, 0, 0, color);
-
 	}
 
 	// ==============================================================================================
@@ -1103,34 +1096,34 @@ public class PlayPage extends GameStructure {
 
 			// draw the target quantity of all the target candy that user
 			// required to score
-			float width = (this.width - (2 * xStart)) / 5f;
-			float xScrollStart = (this.width - (targetObjectType.length * width)) / 2f;
+			float slotWidth = (width - (2 * xStart)) / 5f;
+			float xScrollStart = (width - (targetObjectType.length * slotWidth)) / 2f;
 			GameCanvas.candyPaint.setTextSize(side * .525f);
 			GameCanvas.candyStokePaint.setTextSize(side * .525f);
 			GameCanvas.candyStokePaint.setStrokeWidth(side * .1f);
 			for (int i = 0; i < targetObjectType.length; i++) {
 				canvas.drawBitmap(GameCanvas.texture,
 						new Rect(0, 0, GameCanvas.texture.getWidth(), GameCanvas.texture.getHeight()), new RectF(
-								(i * width) + xScrollStart + (side)
+								(i * slotWidth) + xScrollStart + (side)
 										- (side * 0.75f),
 								yStart + 3.75f * side,
-								(i * width) + xScrollStart + (side)
+								(i * slotWidth) + xScrollStart + (side)
 										+ (side * 0.75f),
 								yStart + 4.5f * side + (side * 0.75f)),
 						null);
 				canvas.drawBitmap(objectImage[targetObjectType[i]],
-						(i * width) + xScrollStart + objectImage[i].getWidth() / 2, yStart + (4 * side), null);
+						(i * slotWidth) + xScrollStart + objectImage[i].getWidth() / 2, yStart + (4 * side), null);
 				if (!isCenteric) {
 					// Shows collected / required for each target.
 					canvas.drawText(
-							String.valueOf(String.valueOf(targetObjectQuantity[i] - objectQuantity[i])) + "/"
+							String.valueOf(targetObjectQuantity[i] - objectQuantity[i]) + "/"
 									+ String.valueOf(targetObjectQuantity[i]),
-							(i * width) + xScrollStart + (0.75f * width) - this.width * 0.02f, yStart + (5.5f * side),
+							(i * slotWidth) + xScrollStart + (0.75f * slotWidth) - width * 0.02f, yStart + (5.5f * side),
 							GameCanvas.candyStokePaint);
 					canvas.drawText(
-							String.valueOf(String.valueOf(targetObjectQuantity[i] - objectQuantity[i])) + "/"
+							String.valueOf(targetObjectQuantity[i] - objectQuantity[i]) + "/"
 									+ String.valueOf(targetObjectQuantity[i]),
-							(i * width) + xScrollStart + (0.75f * width) - this.width * 0.02f, yStart + (5.5f * side),
+							(i * slotWidth) + xScrollStart + (0.75f * slotWidth) - width * 0.02f, yStart + (5.5f * side),
 							GameCanvas.candyPaint);
 
 				}
@@ -1193,33 +1186,33 @@ public class PlayPage extends GameStructure {
 			GameCanvas.candyPaint.setColor(Color.WHITE);
 			// draw the target quantity of all the target candy that user
 			// required to score
-			float width = (this.width - (2 * xStart)) / 5f;
-			float xScrollStart = (this.width - (targetObjectType.length * width)) / 2f;
+			float slotWidth = (width - (2 * xStart)) / 5f;
+			float xScrollStart = (width - (targetObjectType.length * slotWidth)) / 2f;
 			GameCanvas.candyPaint.setTextSize(side * .525f);
 			GameCanvas.candyStokePaint.setTextSize(side * .525f);
 			GameCanvas.candyStokePaint.setStrokeWidth(side * .1f);
 			for (int i = 0; i < targetObjectType.length; i++) {
 				canvas.drawBitmap(GameCanvas.texture,
 						new Rect(0, 0, GameCanvas.texture.getWidth(), GameCanvas.texture.getHeight()), new RectF(
-								(i * width) + xScrollStart + (side)
+								(i * slotWidth) + xScrollStart + (side)
 										- (side * 0.75f),
 								yStart + 3.75f * side,
-								(i * width) + xScrollStart + (side)
+								(i * slotWidth) + xScrollStart + (side)
 										+ (side * 0.75f),
 								yStart + 4.5f * side + (side * 0.75f)),
 						null);
 				canvas.drawBitmap(objectImage[targetObjectType[i]],
-						(i * width) + xScrollStart + objectImage[i].getWidth() / 2, yStart + (4 * side), null);
+						(i * slotWidth) + xScrollStart + objectImage[i].getWidth() / 2, yStart + (4 * side), null);
 				if (!isCenteric) {
 					canvas.drawText(
-							String.valueOf(String.valueOf(targetObjectQuantity[i] - objectQuantity[i])) + "/"
+							String.valueOf(targetObjectQuantity[i] - objectQuantity[i]) + "/"
 									+ String.valueOf(targetObjectQuantity[i]),
-							(i * width) + xScrollStart + (0.75f * width) - this.width * 0.02f, yStart + (5.5f * side),
+							(i * slotWidth) + xScrollStart + (0.75f * slotWidth) - width * 0.02f, yStart + (5.5f * side),
 							GameCanvas.candyStokePaint);
 					canvas.drawText(
-							String.valueOf(String.valueOf(targetObjectQuantity[i] - objectQuantity[i])) + "/"
+							String.valueOf(targetObjectQuantity[i] - objectQuantity[i]) + "/"
 									+ String.valueOf(targetObjectQuantity[i]),
-							(i * width) + xScrollStart + (0.75f * width) - this.width * 0.02f, yStart + (5.5f * side),
+							(i * slotWidth) + xScrollStart + (0.75f * slotWidth) - width * 0.02f, yStart + (5.5f * side),
 							GameCanvas.candyPaint);
 
 				}
@@ -1261,8 +1254,7 @@ public class PlayPage extends GameStructure {
 			canvas.drawText(String.valueOf(score), width * 0.5f, paint.getTextSize() * 2, paint);
 
 			// draw the region for number of moves
-			RectF rectf = new RectF();
-			rectf = new RectF(width * 0.65f, yStart - height * 0.1f - height * 0.01f, width * 0.95f,
+			RectF rectf = new RectF(width * 0.65f, yStart - height * 0.1f - height * 0.01f, width * 0.95f,
 					yStart - height * 0.01f);
 			canvas.drawRoundRect(rectf, width * 0.025f, width * 0.025f, coloredRectPaint);
 			// Levels with isCenteric get a frame under the character for the progress bar.
@@ -1294,8 +1286,7 @@ public class PlayPage extends GameStructure {
 			paint.setTextSize(width * 0.05f);
 			strokePaint.setTextSize(width * 0.05f);
 
-			RectF rectf1 = new RectF();
-			rectf1 = new RectF(width * 0.025f, yStart - height * 0.15f - height * 0.01f, width * 0.3f,
+			RectF rectf1 = new RectF(width * 0.025f, yStart - height * 0.15f - height * 0.01f, width * 0.3f,
 					yStart - height * 0.01f);
 			canvas.drawRoundRect(rectf1, width * 0.025f, width * 0.025f, coloredRectPaint);
 			scorePaint.setShader(null);
@@ -1382,13 +1373,13 @@ public class PlayPage extends GameStructure {
 		}
 		// The bar length is 35% of the width times localQuantity / targetQuantity, because 1 -
 		// (target - local) / target reduces to that ratio.
-		canvas.drawRoundRect(new RectF(width * 0.3f, yStart - side / 2f + (height * 0.005f), width * 0.3f + (width * 0.35f) * (1f-((float) (targetQuantity - localQuantity)) / ((float) targetQuantity)), yStart - ((height * 0.01f)) + (height * 0.005f)), width * 0.01f, width * 0.01f, bitmapPaint);
+		canvas.drawRoundRect(new RectF(width * 0.3f, yStart - side / 2f + (height * 0.005f), width * 0.3f + (width * 0.35f) * (1f-(targetQuantity - localQuantity) / (float) targetQuantity), yStart - ((height * 0.01f)) + (height * 0.005f)), width * 0.01f, width * 0.01f, bitmapPaint);
 		paint.setTextSize(side * .5f);
 		percentagePaint.setColor(Color.WHITE);
 		// The remaining share of the goal as a whole percent. For example, 10 left of 40 shows "25
 		// %".
-		canvas.drawText(String.valueOf(String.valueOf((int)(100f*(1f-((float) (targetQuantity - quantity)) / ((float) targetQuantity)))))+" %", width * 0.5f, yStart - percentagePaint.getTextSize() * 0.1f - (height * 0.001f), percentagePaint);
-		canvas.drawText(String.valueOf(String.valueOf((int)(100f*(1f-((float) (targetQuantity - quantity)) / ((float) targetQuantity)))))+" %", width * 0.5f, yStart - percentagePaint.getTextSize() * 0.1f - (height * 0.001f), paint);
+		canvas.drawText(String.valueOf((int)(100f*(1f-(targetQuantity - quantity) / (float) targetQuantity)))+" %", width * 0.5f, yStart - percentagePaint.getTextSize() * 0.1f - (height * 0.001f), percentagePaint);
+		canvas.drawText(String.valueOf((int)(100f*(1f-(targetQuantity - quantity) / (float) targetQuantity)))+" %", width * 0.5f, yStart - percentagePaint.getTextSize() * 0.1f - (height * 0.001f), paint);
 	}
 
 	private void drawTargetCandyQuantity(Canvas canvas, float yStart) {
@@ -1496,8 +1487,7 @@ public class PlayPage extends GameStructure {
 
 										int srcStart = (plusFrame * padSprite.getWidth() / 10);
 										int srcEnd = ((plusFrame + 1) * padSprite.getWidth() / 10);
-										int __height = padSprite.getHeight();
-										Rect src = new Rect(srcStart, 0, srcEnd, __height);
+										Rect src = new Rect(srcStart, 0, srcEnd, padSprite.getHeight());
 
 										float start = xStart + boosterCandy.get(k).y * side;
 										float top = this.yStart + boosterCandy.get(k).x * side;
@@ -1516,8 +1506,7 @@ public class PlayPage extends GameStructure {
 									if (i == crazyCandy.get(k).x && j == crazyCandy.get(k).y) {
 										int srcStart = (plusFrame * padSprite.getWidth() / 10);
 										int srcEnd = ((plusFrame + 1) * padSprite.getWidth() / 10);
-										int __height = padSprite.getHeight();
-										Rect src = new Rect(srcStart, 0, srcEnd, __height);
+										Rect src = new Rect(srcStart, 0, srcEnd, padSprite.getHeight());
 
 										float start = xStart + crazyCandy.get(k).y * side;
 										float top = this.yStart + crazyCandy.get(k).x * side;
@@ -1593,7 +1582,7 @@ public class PlayPage extends GameStructure {
 							// so the incoming candy stays hidden until it enters the board.
 							canvas.drawRect(xStart + j * side, this.yStart + (i - getStart(new Point(i, j))) * side,
 									xStart + (j + 1) * side,
-									this.yStart + (i - getStart(new Point(i, j))) * side + side, bitmapPaint1);
+									this.yStart + (i - getStart(new Point(i, j))) * side + side, backgroundPaint);
 						}
 					}
 				}
@@ -1783,23 +1772,23 @@ public class PlayPage extends GameStructure {
 	// draw the effect when user swap the candy
 	// ==============================================================================================
 
-	private PointF getMidPoint(ArrayList<Point> cordAll2) {
+	private PointF getMidPoint(ArrayList<Point> cells) {
 		// The centre of the bounding box in cell units, with x as the column and y as the row. For
 		// example, cells in row 2, columns 3 to 5 give x = (3 + 6) / 2 = 4.5 and y = (2 + 3) / 2 =
 		// 2.5.
 		return new PointF(
-				(getMinPoint(cordAll2).y + (float) getMaxPoint(cordAll2).y) / 2,
-				((float) getMinPoint(cordAll2).x + getMaxPoint(cordAll2).x) / 2);
+				(getMinPoint(cells).y + (float) getMaxPoint(cells).y) / 2,
+				((float) getMinPoint(cells).x + getMaxPoint(cells).x) / 2);
 	}
 
-	private Point getMaxPoint(ArrayList<Point> cordAll2) {
+	private Point getMaxPoint(ArrayList<Point> cells) {
 		int maxX = 0, maxY = 0;
-		for (int i = 0; i < cordAll2.size(); i++) {
-			if (cordAll2.get(i).y > maxX) {
-				maxX = cordAll2.get(i).y;
+		for (int i = 0; i < cells.size(); i++) {
+			if (cells.get(i).y > maxX) {
+				maxX = cells.get(i).y;
 			}
-			if (cordAll2.get(i).x > maxY) {
-				maxY = cordAll2.get(i).x;
+			if (cells.get(i).x > maxY) {
+				maxY = cells.get(i).x;
 			}
 		}
 		// One past the largest row and column, so the box includes the last cell.
@@ -1807,15 +1796,15 @@ public class PlayPage extends GameStructure {
 
 	}
 
-	private Point getMinPoint(ArrayList<Point> cordAll2) {
+	private Point getMinPoint(ArrayList<Point> cells) {
 		// Starts at 9, past the last index, so any cell lowers it.
 		int minX = 9, minY = 9;
-		for (int i = 0; i < cordAll2.size(); i++) {
-			if (cordAll2.get(i).y < minX) {
-				minX = cordAll2.get(i).y;
+		for (int i = 0; i < cells.size(); i++) {
+			if (cells.get(i).y < minX) {
+				minX = cells.get(i).y;
 			}
-			if (cordAll2.get(i).x < minY) {
-				minY = cordAll2.get(i).x;
+			if (cells.get(i).x < minY) {
+				minY = cells.get(i).x;
 			}
 		}
 		return new Point(minY, minX);
@@ -2161,7 +2150,7 @@ public class PlayPage extends GameStructure {
 							GameCanvas.soundManager.playSound(1, 1.0f);
 							// The level page animates its character only when the finished level
 							// is the one MainActivity holds as its level.
-							if (level == ((MainActivity) MainActivity.context).level) {
+							if (level == MainActivity.mainActivity.level) {
 								GameCanvas.levelPage.isSlideChar = true;
 							} else {
 								GameCanvas.levelPage.isSlideChar = false;
@@ -2196,9 +2185,8 @@ public class PlayPage extends GameStructure {
 								(int) (circularButton2.bottom + circularButtonMotion2)).contains((int) e.getX(),
 										(int) e.getY())) {
 							circularButtonMotion2 = 0;
-							Intent l = new Intent(Intent.ACTION_VIEW, Uri.parse(GameInfo.gameURL));
-							MainActivity.context.startActivity(l);
-							((MainActivity) MainActivity.context).saveState();
+							MainActivity.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GameInfo.gameURL)));
+							MainActivity.mainActivity.saveState();
 						}
 						if (new Region((int) (circularButton1.left - circularButtonMotion1),
 								(int) (circularButton1.top - circularButtonMotion1),
@@ -2372,7 +2360,7 @@ public class PlayPage extends GameStructure {
 				status = true;
 			}
 		} catch (Exception e) {
-			Log.d(TAG, "Exception in updateMatrix mehtod ", e);
+			Log.d(TAG, "Exception in checkMatrix method ", e);
 		}
 
 		return status;
@@ -2420,7 +2408,7 @@ public class PlayPage extends GameStructure {
 								// crazy pad is removed.
 								if (crazyCandy.contains(cord.get(k))) {
 									if (!secondCandy.equals(new Point(9, 9))) {
-										addRowColumn(secondCandy, cord);
+										addRow(secondCandy, cord);
 									}
 									crazyCandy.remove(cord.get(k));
 								}
@@ -2458,7 +2446,7 @@ public class PlayPage extends GameStructure {
 							for (int k = 0; k < cord.size(); k++) {
 								if (crazyCandy.contains(cord.get(k))) {
 									if (!secondCandy.equals(new Point(9, 9))) {
-										addRowColumn(secondCandy, cord);
+										addRow(secondCandy, cord);
 									}
 									crazyCandy.remove(cord.get(k));
 								}
@@ -2481,12 +2469,12 @@ public class PlayPage extends GameStructure {
 			// replaced. The search needs at least one playable cell to end.
 			if (score / 100 > crazyCandyTime) {
 				crazyCandyTime = score / 100;
-				int iRan = (int) (random.nextInt(9));
-				int jRan = (int) (random.nextInt(9));
+				int iRan = random.nextInt(9);
+				int jRan = random.nextInt(9);
 
 				while (structure[iRan][jRan] == 0) {
-					iRan = (int) (random.nextInt(9));
-					jRan = (int) (random.nextInt(9));
+					iRan = random.nextInt(9);
+					jRan = random.nextInt(9);
 				}
 				if (crazyCandy.size() < 3) {
 					// While fewer than three crazy candies exist, a cell already holding a booster
@@ -2504,15 +2492,15 @@ public class PlayPage extends GameStructure {
 
 			}
 		} catch (Exception e) {
-			Log.d(TAG, "Exception in checkMatrix method ", e);
+			Log.d(TAG, "Exception in checkSeries method ", e);
 		}
 
 	}
 
 	// ==============================================================================================
-	// colleting the row and columnn that user wants to remove
+	// collecting the row that a crazy candy clears
 	// ==============================================================================================
-	private void addRowColumn(Point point, ArrayList<Point> cord) {
+	private void addRow(Point point, ArrayList<Point> cord) {
 
 		try {
 			// Adds each playable cell in the point's row that the run does not already hold.
@@ -2522,7 +2510,7 @@ public class PlayPage extends GameStructure {
 				}
 			}
 		} catch (Exception e) {
-			Log.d(TAG, "Exception in addRowColumn" + point, e);
+			Log.d(TAG, "Exception in addRow" + point, e);
 		}
 	}
 
@@ -2530,12 +2518,12 @@ public class PlayPage extends GameStructure {
 	// get random value include between range
 	// ==============================================================================================
 
-	private int getRandomValue(int range, int diff) {
-		// Draws until the value is at least range, which gives a value from range to diff - 1.
-		// diff must exceed range or this never returns. For example, (2, 6) gives 2 to 5.
+	private int getRandomValue(int min, int bound) {
+		// Draws until the value is at least min, which gives a value from min to bound - 1.
+		// bound must exceed min or this never returns. For example, (2, 6) gives 2 to 5.
 		int val = 0;
-		while (val < range) {
-			val = random.nextInt(diff);
+		while (val < min) {
+			val = random.nextInt(bound);
 		}
 		return val;
 	}
@@ -2641,9 +2629,8 @@ public class PlayPage extends GameStructure {
 				// Each collected target lowers its count by one, or by its extra value. The count
 				// never goes below 0 and is only lowered while it is above 0.
 				if (xy[2] - 6 == targetObjectType[k] && objectQuantity[k] > 0) {
-					int xyz[] = collectorList.get(i);
-						if (extraPointCandy.containsKey(new Point(xyz[0], xyz[1]))) {
-						objectQuantity[k] = objectQuantity[k] - extraPointCandy.get(new Point(xyz[0], xyz[1]));
+					if (extraPointCandy.containsKey(new Point(xy[0], xy[1]))) {
+						objectQuantity[k] = objectQuantity[k] - extraPointCandy.get(new Point(xy[0], xy[1]));
 						if (objectQuantity[k] < 0) {
 							objectQuantity[k] = 0;
 						}
@@ -2667,15 +2654,15 @@ public class PlayPage extends GameStructure {
 		// Counts the nonzero moveMatrix entries from this row up to row 0 that repeat an earlier
 		// value. This equals the number of nonzero entries minus the number of distinct values.
 		HashSet<Integer> hashset = new HashSet<Integer>();
-		int different = 0;
+		int repeated = 0;
 		for (int i = point.x; i >= 0; i--) {
 			if (moveMatrix[i][point.y] != 0) {
 				if (!hashset.add(moveMatrix[i][point.y])) {
-					different++;
+					repeated++;
 				}
 			}
 		}
-		return different;
+		return repeated;
 	}
 
 	private boolean checkMatch(Point point) {
@@ -2725,7 +2712,7 @@ public class PlayPage extends GameStructure {
 	// play the pause page
 	// ==============================================================================================
 
-	void mainPage() {
+	void togglePause() {
 		// Toggles pause the way the pause button does, except while a result dialog is shown.
 		if (!isDialog) {
 
