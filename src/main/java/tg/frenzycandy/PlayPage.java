@@ -192,7 +192,7 @@ public class PlayPage extends GameStructure {
 	 * A nonzero entry marks a playable cell. Drawing, matching and the hint search skip zero
 	 * cells.
 	 */
-	static int[][] structure = new int[9][9];
+	static int[][] structure = new int[DEPTH][DEPTH];
 	/**
 	 * Must be sorted ascending, because it is searched with Arrays.binarySearch. The static level
 	 * fields must be set before the two-argument constructor runs.
@@ -217,7 +217,7 @@ public class PlayPage extends GameStructure {
 		// remaining fields are left unset instead of the exception being passed on.
 		try {
 			// initilize the variables
-			yStart = super.yStart - 9 * side;
+			yStart = super.yStart - DEPTH * side;
 			this.context = context;
 			firstCandy = new Point(9, 9);
 			secondCandy = new Point(9, 9);
@@ -229,11 +229,11 @@ public class PlayPage extends GameStructure {
 			cordAll = new ArrayList<Point>();
 			collectorList = new ArrayList<int[]>();
 			position = new ArrayList<double[]>();
-			matrix = new int[9][9];
-			duplicateMatrix = new int[9][9];
-			moveMatrix = new int[10][9];
+			matrix = new int[DEPTH][DEPTH];
+			duplicateMatrix = new int[DEPTH][DEPTH];
+			moveMatrix = new int[DEPTH + 1][DEPTH];
 			direction = new int[2];
-			inc = new float[81];
+			inc = new float[DEPTH * DEPTH];
 			hint = new ArrayList<Point>();
 			boosterCandy = new ArrayList<Point>();
 			boosterCandyCopy = new ArrayList<Point>();
@@ -446,23 +446,23 @@ public class PlayPage extends GameStructure {
 		// of three. The whole fill repeats until at least one legal swap exists, and a random
 		// legal swap becomes the hint.
 		try {
-			for (int i = 0; i < 9; i++) {
-				for (int j = 0; j < 9; j++) {
-					matrix[i][j] = random.nextInt(6);
+			for (int i = 0; i < DEPTH; i++) {
+				for (int j = 0; j < DEPTH; j++) {
+					matrix[i][j] = random.nextInt(NO_OF_CANDY);
 				}
 			}
 			// re-fill matrix if creates the match
-			for (int i = 0; i < 9; i++) {
-				for (int j = 0; j < 9; j++) {
+			for (int i = 0; i < DEPTH; i++) {
+				for (int j = 0; j < DEPTH; j++) {
 					if (structure[i][j] != 0) {
 						// checkHSeries and checkVSeries only scan right and down from the cell, so
 						// a run is caught at its first cell. checkMatch then rerolls until no run
 						// of three passes through the cell in either direction.
 						if (checkHSeries(matrix, new ArrayList<Point>(), new Point(i, j)).size() >= 3
 								|| checkVSeries(matrix, new ArrayList<Point>(), new Point(i, j)).size() >= 3) {
-							matrix[i][j] = random.nextInt(6);
+							matrix[i][j] = random.nextInt(NO_OF_CANDY);
 							while (checkMatch(new Point(i, j)))
-								matrix[i][j] = random.nextInt(6);
+								matrix[i][j] = random.nextInt(NO_OF_CANDY);
 						}
 					}
 
@@ -511,7 +511,7 @@ public class PlayPage extends GameStructure {
 			canvas.drawRect(0, 0, width, super.yStart, backgroundPaint);
 			canvas.drawRect(0, super.yStart - height * 0.01f, width, super.yStart, coloredRectPaint);
 			drawScore(canvas, super.yStart);
-			canvas.drawRect(0, super.yStart + 9 * side, width, super.yStart + 9 * side + height * 0.01f,
+			canvas.drawRect(0, super.yStart + DEPTH * side, width, super.yStart + DEPTH * side + height * 0.01f,
 					coloredRectPaint);
 			// For frames 1 to 9 of a blast, shows "+count" over the centre of the cleared cells,
 			// rising 3 pixels per frame.
@@ -571,8 +571,8 @@ public class PlayPage extends GameStructure {
 							if (isAddExtra) {
 								int targetCount = getCountOfTargetCandy();
 								while (targetCount > 3 && extraPointCandy.size() < getRandomValue(3, targetCount)) {
-									int iRan = random.nextInt(9);
-									int jRan = random.nextInt(9);
+									int iRan = random.nextInt(DEPTH);
+									int jRan = random.nextInt(DEPTH);
 									if (structure[iRan][jRan] != 0
 											&& Arrays.binarySearch(targetObjectType, matrix[iRan][jRan]) >= 0) {
 										extraPointCandy.put(new Point(iRan, jRan), getRandomValue(2, 6));
@@ -685,8 +685,8 @@ public class PlayPage extends GameStructure {
 	 */
 	private void checkSuffle() {
 
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 9; j++) {
+		for (int i = 0; i < DEPTH; i++) {
+			for (int j = 0; j < DEPTH; j++) {
 				if (structure[i][j] != 0) {
 					if (i > 0) {
 						checkUpSuffle(new Point(i, j));
@@ -727,7 +727,7 @@ public class PlayPage extends GameStructure {
 		}
 
 		// Dims the board behind the panel.
-		canvas.drawRect(new RectF(0, yStart, width, yStart + 9 * side), new Paint() {
+		canvas.drawRect(new RectF(0, yStart, width, yStart + DEPTH * side), new Paint() {
 			{
 				setAntiAlias(true);
 				setAlpha(200);
@@ -738,12 +738,12 @@ public class PlayPage extends GameStructure {
 				new Rect((int) (GameCanvas.dialogBG.getWidth() * 0.1f), (int) (GameCanvas.dialogBG.getHeight() * 0.1f),
 						(int) (GameCanvas.dialogBG.getWidth() * 0.9f), (int) (GameCanvas.dialogBG.getHeight() * 0.9f)),
 				new RectF(pauseSlide + xStart + width * 0.05f, yStart + width * 0.05f,
-						pauseSlide + xStart + 9 * side - width * 0.05f, yStart + 9 * side - width * 0.05f),
+						pauseSlide + xStart + DEPTH * side - width * 0.05f, yStart + DEPTH * side - width * 0.05f),
 				null);
 
 		canvas.drawBitmap(GameCanvas.dialogTitle,
 				new Rect(0, 0, GameCanvas.dialogTitle.getWidth(), GameCanvas.dialogTitle.getHeight()),
-				new RectF(pauseSlide + xStart + (side), (yStart + side), pauseSlide + xStart + 9 * side - (side),
+				new RectF(pauseSlide + xStart + (side), (yStart + side), pauseSlide + xStart + DEPTH * side - (side),
 						yStart + side * 2 + side),
 				null);
 
@@ -757,32 +757,32 @@ public class PlayPage extends GameStructure {
 		// draw the retry home rate
 		canvas.drawBitmap(retry, new Rect(0, 0, retry.getWidth(), retry.getHeight()),
 				circularButton = new RectF(pauseSlide + xStart + (side) + circularButtonMotion,
-						(yStart + 9 * side / 2 - (side)) + circularButtonMotion,
+						(yStart + DEPTH * side / 2 - (side)) + circularButtonMotion,
 						pauseSlide + xStart + (side) + (height * 0.1f) - circularButtonMotion,
-						(yStart + 9 * side / 2 + (height * 0.1f) - (side)) - circularButtonMotion),
+						(yStart + DEPTH * side / 2 + (height * 0.1f) - (side)) - circularButtonMotion),
 				null);
 		canvas.drawBitmap(home, new Rect(0, 0, home.getWidth(), home.getHeight()),
 				circularButton1 = new RectF(
-						pauseSlide + xStart + 9 * side / 2 - (height * 0.05f) + circularButtonMotion1,
-						(yStart + 9 * side / 2 - (side)) + circularButtonMotion1,
-						pauseSlide + xStart + 9 * side / 2 + (height * 0.05f) - circularButtonMotion1,
-						(yStart + 9 * side / 2 + (height * 0.1f) - (side)) - circularButtonMotion1),
+						pauseSlide + xStart + DEPTH * side / 2 - (height * 0.05f) + circularButtonMotion1,
+						(yStart + DEPTH * side / 2 - (side)) + circularButtonMotion1,
+						pauseSlide + xStart + DEPTH * side / 2 + (height * 0.05f) - circularButtonMotion1,
+						(yStart + DEPTH * side / 2 + (height * 0.1f) - (side)) - circularButtonMotion1),
 				null);
 		canvas.drawBitmap(rate, new Rect(0, 0, home.getWidth(), retry.getHeight()),
 				circularButton2 = new RectF(
-						pauseSlide + xStart + 9 * side - (height * 0.1f) - (side) + circularButtonMotion2,
-						(yStart + 9 * side / 2 - (side)) + circularButtonMotion2,
-						pauseSlide + xStart + 9 * side - (side) - circularButtonMotion2,
-						(yStart + 9 * side / 2 + (height * 0.1f) - (side)) - circularButtonMotion2),
+						pauseSlide + xStart + DEPTH * side - (height * 0.1f) - (side) + circularButtonMotion2,
+						(yStart + DEPTH * side / 2 - (side)) + circularButtonMotion2,
+						pauseSlide + xStart + DEPTH * side - (side) - circularButtonMotion2,
+						(yStart + DEPTH * side / 2 + (height * 0.1f) - (side)) - circularButtonMotion2),
 				null);
 
 		canvas.drawBitmap(GameCanvas.playButton,
 				new Rect(0, 0, GameCanvas.playButton.getWidth(), GameCanvas.playButton.getHeight()),
 				rectangularButton = new RectF(pauseSlide + xStart + 1.5f * side + rectangularButtonMotion,
-						(yStart + 9 * side / 2 + side) + rectangularButtonMotion,
+						(yStart + DEPTH * side / 2 + side) + rectangularButtonMotion,
 						pauseSlide + width - xStart - (side * 1.5f) - rectangularButtonMotion,
 						(yStart
-								+ 9 * side / 2 + side
+								+ DEPTH * side / 2 + side
 								+ (height * 0.1f))
 								- rectangularButtonMotion),
 				null);
@@ -821,7 +821,7 @@ public class PlayPage extends GameStructure {
 				}
 			}
 			i = 1;
-			if (point.y + i < 9) {
+			if (point.y + i < DEPTH) {
 				while (matrix[point.x][point.y] == matrix[point.x - 1][point.y + i]
 						&& structure[point.x - 1][point.y + i] != 0) {
 					match.add(new Point(point.x - 1, point.y + i));
@@ -871,7 +871,7 @@ public class PlayPage extends GameStructure {
 				}
 			}
 			i = 1;
-			if (point.y + i < 9) {
+			if (point.y + i < DEPTH) {
 				while (matrix[point.x][point.y] == matrix[point.x + 1][point.y + i]
 						&& structure[point.x + 1][point.y + i] != 0) {
 					match.add(new Point(point.x + 1, point.y + i));
@@ -888,7 +888,7 @@ public class PlayPage extends GameStructure {
 
 			ArrayList<Point> match1 = new ArrayList<Point>();
 			match1.add(point);
-			if (point.x + 3 < 9 && structure[point.x + 3][point.y] != 0 && structure[point.x + 2][point.y] != 0) {
+			if (point.x + 3 < DEPTH && structure[point.x + 3][point.y] != 0 && structure[point.x + 2][point.y] != 0) {
 				if (matrix[point.x][point.y] == matrix[point.x + 1][point.y]
 						&& matrix[point.x][point.y] == matrix[point.x + 3][point.y]) {
 					match1.add(new Point(point.x + 1, point.y));
@@ -921,7 +921,7 @@ public class PlayPage extends GameStructure {
 				}
 			}
 			i = 1;
-			if (point.x + i < 9) {
+			if (point.x + i < DEPTH) {
 				while (matrix[point.x][point.y] == matrix[point.x + i][point.y - 1]
 						&& structure[point.x + i][point.y - 1] != 0) {
 					match.add(new Point(point.x + i, point.y - 1));
@@ -973,7 +973,7 @@ public class PlayPage extends GameStructure {
 				}
 			}
 			i = 1;
-			if (point.x + i < 9) {
+			if (point.x + i < DEPTH) {
 				while (matrix[point.x][point.y] == matrix[point.x + i][point.y + 1]
 						&& structure[point.x + i][point.y + 1] != 0) {
 					match.add(new Point(point.x + i, point.y + 1));
@@ -989,7 +989,7 @@ public class PlayPage extends GameStructure {
 			}
 			ArrayList<Point> match1 = new ArrayList<Point>();
 			match1.add(point);
-			if (point.y + 3 < 9 && structure[point.x][point.y + 3] != 0 && structure[point.x][point.y + 2] != 0) {
+			if (point.y + 3 < DEPTH && structure[point.x][point.y + 3] != 0 && structure[point.x][point.y + 2] != 0) {
 				if (matrix[point.x][point.y] == matrix[point.x][point.y + 1]
 						&& matrix[point.x][point.y] == matrix[point.x][point.y + 3]) {
 					match1.add(new Point(point.x, point.y + 1));
@@ -1060,15 +1060,15 @@ public class PlayPage extends GameStructure {
 			canvas.drawBitmap(GameCanvas.playButton,
 					new Rect(0, 0, GameCanvas.playButton.getWidth(), GameCanvas.playButton.getHeight()),
 					rectangularButton = new RectF(xStart + (side) + rectangularButtonMotion,
-							(yStart + 9 * side) - side * 0.75f + rectangularButtonMotion,
+							(yStart + DEPTH * side) - side * 0.75f + rectangularButtonMotion,
 							width - xStart - (side) - rectangularButtonMotion,
-							(yStart + 9 * side) + side * 0.75f - rectangularButtonMotion),
+							(yStart + DEPTH * side) + side * 0.75f - rectangularButtonMotion),
 					null);
 			GameCanvas.candyStokePaint.setColor(Color.parseColor("#006400"));
 			GameCanvas.candyPaint.setColor(Color.WHITE);
-			canvas.drawText("NEXT", width * 0.5f, yStart + (9 * side) + GameCanvas.candyStokePaint.getTextSize() / 3,
+			canvas.drawText("NEXT", width * 0.5f, yStart + (DEPTH * side) + GameCanvas.candyStokePaint.getTextSize() / 3,
 					GameCanvas.candyStokePaint);
-			canvas.drawText("NEXT", width * 0.5f, yStart + (9 * side) + GameCanvas.candyStokePaint.getTextSize() / 3,
+			canvas.drawText("NEXT", width * 0.5f, yStart + (DEPTH * side) + GameCanvas.candyStokePaint.getTextSize() / 3,
 					GameCanvas.candyPaint);
 
 			// display score and highest score in xsample box
@@ -1150,20 +1150,20 @@ public class PlayPage extends GameStructure {
 			GameCanvas.candyPaint.setColor(Color.WHITE);
 			canvas.drawBitmap(home, new Rect(0, 0, home.getWidth(), home.getHeight()),
 					circularButton = new RectF(xStart + (side) + circularButtonMotion,
-							yStart + (9 * side) - side * 0.75f + circularButtonMotion,
+							yStart + (DEPTH * side) - side * 0.75f + circularButtonMotion,
 							xStart + (side) + (side * 1.5f) - circularButtonMotion,
-							yStart + (9 * side) + side * 0.75f - circularButtonMotion),
+							yStart + (DEPTH * side) + side * 0.75f - circularButtonMotion),
 					null);
 			canvas.drawBitmap(GameCanvas.playButton,
 					new Rect(0, 0, GameCanvas.playButton.getWidth(), GameCanvas.playButton.getHeight()),
 					rectangularButton = new RectF(xStart + 3 * (side) + rectangularButtonMotion,
-							(yStart + 9 * side) - side * 0.75f + rectangularButtonMotion,
+							(yStart + DEPTH * side) - side * 0.75f + rectangularButtonMotion,
 							width - xStart - (side) - rectangularButtonMotion,
-							yStart + (9 * side) + side * 0.75f - rectangularButtonMotion),
+							yStart + (DEPTH * side) + side * 0.75f - rectangularButtonMotion),
 					null);
-			canvas.drawText("Try Again", width * 0.565f, yStart + (9 * side) + GameCanvas.candyStokePaint.getTextSize() / 3,
+			canvas.drawText("Try Again", width * 0.565f, yStart + (DEPTH * side) + GameCanvas.candyStokePaint.getTextSize() / 3,
 					GameCanvas.candyStokePaint);
-			canvas.drawText("Try Again", width * 0.565f, yStart + (9 * side) + GameCanvas.candyStokePaint.getTextSize() / 3,
+			canvas.drawText("Try Again", width * 0.565f, yStart + (DEPTH * side) + GameCanvas.candyStokePaint.getTextSize() / 3,
 					GameCanvas.candyPaint);
 
 			// display score and highest score in xsample box
@@ -1435,8 +1435,8 @@ public class PlayPage extends GameStructure {
 			// col runs across all 81 cells. Each row has 9 columns, an odd number, so the alpha
 			// alternates along rows and also down columns, giving a checkerboard.
 			int col = 0;
-			for (int i = 0; i < 9; i++) {
-				for (int j = 0; j < 9; j++) {
+			for (int i = 0; i < DEPTH; i++) {
+				for (int j = 0; j < DEPTH; j++) {
 					if (col % 2 == 0) {
 						rectPaint.setAlpha(200);
 					} else {
@@ -1452,8 +1452,8 @@ public class PlayPage extends GameStructure {
 			}
 
 			rectPaint.setColor(Color.BLACK);
-			for (int i = 0; i < 9; i++) {
-				for (int j = 0; j < 9; j++) {
+			for (int i = 0; i < DEPTH; i++) {
+				for (int j = 0; j < DEPTH; j++) {
 					// The selected candies are skipped here; they are drawn on top later or by the
 					// swap animation.
 					if (structure[i][j] != 0 && (firstCandy.x != i || firstCandy.y != j)
@@ -1477,7 +1477,7 @@ public class PlayPage extends GameStructure {
 							}
 
 							// Values of 6 and above are blasting candies, drawn as blast sprites.
-							if (matrix[i][j] < 6) {
+							if (matrix[i][j] < NO_OF_CANDY) {
 								canvas.drawBitmap(objectImage[matrix[i][j]], xStart + j * side, this.yStart + i * side,
 										null);
 
@@ -1552,12 +1552,12 @@ public class PlayPage extends GameStructure {
 							
 								// Each falling cell moves 20% of a cell per frame until it has
 								// travelled moveMatrix cells.
-								if (inc[i * 9 + j] < (moveMatrix[i][j] * side)) {
-									inc[i * 9 + j] = inc[i * 9 + j] + side * .2f;
+								if (inc[i * DEPTH + j] < (moveMatrix[i][j] * side)) {
+									inc[i * DEPTH + j] = inc[i * DEPTH + j] + side * .2f;
 								} else {
 									// The slide ends once the cell with the longest fall is within
 									// one step of its target.
-									if(inc[getMaximumValue(moveMatrix).x*9+getMaximumValue(moveMatrix).y]>= (moveMatrix[getMaximumValue(moveMatrix).x][getMaximumValue(moveMatrix).y] * side)-(side*0.2f)) {
+									if(inc[getMaximumValue(moveMatrix).x*DEPTH+getMaximumValue(moveMatrix).y]>= (moveMatrix[getMaximumValue(moveMatrix).x][getMaximumValue(moveMatrix).y] * side)-(side*0.2f)) {
 										isSlide=false;
 									}
 								}
@@ -1569,14 +1569,14 @@ public class PlayPage extends GameStructure {
 							if (moveMatrix[i][j] == moveMatrix[i + 1][j]) {
 
 								canvas.drawBitmap(objectImage[matrix[i + (moveMatrix[i][j])][j]], xStart + j * side,
-										this.yStart + i * side + inc[i * 9 + j], null);
+										this.yStart + i * side + inc[i * DEPTH + j], null);
 							}
 							// Also draws the candy arriving at this cell, starting getStart rows
 							// higher, above this column's playable segment.
 							canvas.drawBitmap(
 									objectImage[matrix[i + (moveMatrix[i][j]) - getStart(new Point(i, j))][j]],
 									xStart + j * side,
-									this.yStart + (i - getStart(new Point(i, j))) * side + inc[i * 9 + j], null);
+									this.yStart + (i - getStart(new Point(i, j))) * side + inc[i * DEPTH + j], null);
 
 							// Masks the cell just above the playable segment with the background,
 							// so the incoming candy stays hidden until it enters the board.
@@ -1646,8 +1646,8 @@ public class PlayPage extends GameStructure {
 			// The border goes over the candies and under the hint glow.
 			drawBorder(canvas, this.yStart);
 
-			for (int i = 0; i < 9; i++) {
-				for (int j = 0; j < 9; j++) {
+			for (int i = 0; i < DEPTH; i++) {
+				for (int j = 0; j < DEPTH; j++) {
 					if (hint.contains(new Point(i, j)) && isHint) {
 						if (structure[i][j] != 0) {
 
@@ -1666,10 +1666,10 @@ public class PlayPage extends GameStructure {
 	}
 
 	private void checkUpgradedIndex() {
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 9; j++) {
+		for (int i = 0; i < DEPTH; i++) {
+			for (int j = 0; j < DEPTH; j++) {
 				if (matrix[i][j] > 5) {
-					matrix[i][j] = matrix[i][j] - 6;
+					matrix[i][j] = matrix[i][j] - NO_OF_CANDY;
 				}
 			}
 		}
@@ -1680,8 +1680,8 @@ public class PlayPage extends GameStructure {
 		// value is 0 or less.
 		int value = 0;
 		Point point = new Point();
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 9; j++) {
+		for (int i = 0; i < DEPTH; i++) {
+			for (int j = 0; j < DEPTH; j++) {
 				if (matrix[i][j] > value) {
 					value = matrix[i][j];
 					point = new Point(i, j);
@@ -1709,8 +1709,8 @@ public class PlayPage extends GameStructure {
 	private void drawBorder(Canvas canvas, float yStart) {
 		// Lines go where a playable cell meets an unplayable one or the board edge. Each line is
 		// lengthened by half a percent of the width at both ends so that the corners close.
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 9; j++) {
+		for (int i = 0; i < DEPTH; i++) {
+			for (int j = 0; j < DEPTH; j++) {
 				if (structure[i][j] == 0) {
 					if (j < 8 && structure[i][j + 1] == 1) {
 						canvas.drawLine(xStart + (j + 1) * side, i * side + (yStart - width * 0.005f),
@@ -1797,8 +1797,8 @@ public class PlayPage extends GameStructure {
 	}
 
 	private Point getMinPoint(ArrayList<Point> cells) {
-		// Starts at 9, past the last index, so any cell lowers it.
-		int minX = 9, minY = 9;
+		// Starts at DEPTH, past the last index, so any cell lowers it.
+		int minX = DEPTH, minY = DEPTH;
 		for (int i = 0; i < cells.size(); i++) {
 			if (cells.get(i).y < minX) {
 				minX = cells.get(i).y;
@@ -1940,7 +1940,7 @@ public class PlayPage extends GameStructure {
 			for (int k = 0; k < targetPoint.length; k++) {
 				// Entries store the blast-marked value, so 6 is subtracted before comparing with a
 				// target type.
-				if ((xy[2] - 6) == targetObjectType[k]) {
+				if ((xy[2] - NO_OF_CANDY) == targetObjectType[k]) {
 					// Shrinks the flying candy by a small step each frame, up to the icon width,
 					// and spins it 2 degrees per frame.
 					if (sizeCounter[k] < targetPoint[k].width()) {
@@ -1970,7 +1970,7 @@ public class PlayPage extends GameStructure {
 
 					// The candy is hidden once it has risen past the top of the target icon.
 					if (dst.top > targetPoint[k].top) {
-						canvas.drawBitmap(objectImage[xy[2] - 6], src, dst, null);
+						canvas.drawBitmap(objectImage[xy[2] - NO_OF_CANDY], src, dst, null);
 					}
 					canvas.restore();
 				}
@@ -1988,8 +1988,8 @@ public class PlayPage extends GameStructure {
 			// The tested swap is committed only if it matched; duplicateMatrix holds the board
 			// with the swap applied. Unplayable cells are left alone.
 			if (cordAll.size() >= 3) {
-				for (int i = 0; i < 9; i++) {
-					for (int j = 0; j < 9; j++) {
+				for (int i = 0; i < DEPTH; i++) {
+					for (int j = 0; j < DEPTH; j++) {
 						if (structure[i][j] != 0) {
 							matrix[i][j] = duplicateMatrix[i][j];
 						}
@@ -1998,15 +1998,15 @@ public class PlayPage extends GameStructure {
 			}
 			for (int i = 0; i < cordAll.size(); i++) {
 				// cordAll can list a cell twice, and the under-6 check marks it only once.
-				if (matrix[cordAll.get(i).x][cordAll.get(i).y] < 6) {
+				if (matrix[cordAll.get(i).x][cordAll.get(i).y] < NO_OF_CANDY) {
 
-					matrix[cordAll.get(i).x][cordAll.get(i).y] = matrix[cordAll.get(i).x][cordAll.get(i).y] + 6;
+					matrix[cordAll.get(i).x][cordAll.get(i).y] = matrix[cordAll.get(i).x][cordAll.get(i).y] + NO_OF_CANDY;
 					GameCanvas.soundManager.playSound(2, 1.5f);
 
 					// Matched target candies join the collector animation, starting at zero
 					// offset.
 					for (int k = 0; k < targetObjectType.length; k++) {
-						if (targetObjectType[k] == (matrix[cordAll.get(i).x][cordAll.get(i).y] - 6)) {
+						if (targetObjectType[k] == (matrix[cordAll.get(i).x][cordAll.get(i).y] - NO_OF_CANDY)) {
 							collectorList.add(new int[] { cordAll.get(i).x, cordAll.get(i).y,
 									matrix[cordAll.get(i).x][cordAll.get(i).y] });
 							position.add(new double[] { 0, 0 });
@@ -2052,8 +2052,8 @@ public class PlayPage extends GameStructure {
 							}
 							// Only a touch inside the board starts a selection. The swap offsets
 							// are reset so that the swap branch in playCanvas starts again.
-							if (downX > xStart && downX < xStart + 9 * side && downY > yStart
-									&& downY < yStart + 9 * side) {
+							if (downX > xStart && downX < xStart + DEPTH * side && downY > yStart
+									&& downY < yStart + DEPTH * side) {
 								firstCandy = touch(downX, downY);
 								secondCandy.set(9, 9);
 								Arrays.fill(direction, 0);
@@ -2222,7 +2222,7 @@ public class PlayPage extends GameStructure {
 					float x = e.getX();
 					float y = e.getY();
 
-					if (x > xStart && x < xStart + 9 * side && y > yStart && y < yStart + 9 * side) {
+					if (x > xStart && x < xStart + DEPTH * side && y > yStart && y < yStart + DEPTH * side) {
 
 						// The second candy follows the finger until a swap is taken for this
 						// gesture.
@@ -2312,8 +2312,8 @@ public class PlayPage extends GameStructure {
 		// Returns the (row, column) of the touched cell, or (9, 9) when that cell is not playable.
 		Point point = new Point();
 		Region region = null;
-		for (int row = 0; row < 9; row++) {
-			for (int col = 0; col < 9; col++) {
+		for (int row = 0; row < DEPTH; row++) {
+			for (int col = 0; col < DEPTH; col++) {
 				try {
 					region = new Region((int) (xStart + col * side), (int) (this.yStart + row * side),
 							(int) ((xStart + (col + 1) * side)), (int) ((this.yStart + row + 1) * side));
@@ -2344,8 +2344,8 @@ public class PlayPage extends GameStructure {
 		// it, and checkSeries also updates the score, boosters and crazy candies.
 		boolean status = false;
 		try {
-			for (int i = 0; i < 9; i++) {
-				for (int j = 0; j < 9; j++) {
+			for (int i = 0; i < DEPTH; i++) {
+				for (int j = 0; j < DEPTH; j++) {
 					duplicateMatrix[i][j] = matrix[i][j];
 				}
 			}
@@ -2374,8 +2374,8 @@ public class PlayPage extends GameStructure {
 		// each playable cell. A run is found again from its later cells, so a row of four adds 4 +
 		// 3 = 7 entries to cordAll and 7 to the score.
 		try {
-			for (int i = 0; i < 9; i++) {
-				for (int j = 0; j < 9; j++) {
+			for (int i = 0; i < DEPTH; i++) {
+				for (int j = 0; j < DEPTH; j++) {
 					if (structure[i][j] != 0) {
 						cord = checkHSeries(matrix, new ArrayList<Point>(), new Point(i, j));
 
@@ -2469,12 +2469,12 @@ public class PlayPage extends GameStructure {
 			// replaced. The search needs at least one playable cell to end.
 			if (score / 100 > crazyCandyTime) {
 				crazyCandyTime = score / 100;
-				int iRan = random.nextInt(9);
-				int jRan = random.nextInt(9);
+				int iRan = random.nextInt(DEPTH);
+				int jRan = random.nextInt(DEPTH);
 
 				while (structure[iRan][jRan] == 0) {
-					iRan = random.nextInt(9);
-					jRan = random.nextInt(9);
+					iRan = random.nextInt(DEPTH);
+					jRan = random.nextInt(DEPTH);
 				}
 				if (crazyCandy.size() < 3) {
 					// While fewer than three crazy candies exist, a cell already holding a booster
@@ -2504,7 +2504,7 @@ public class PlayPage extends GameStructure {
 
 		try {
 			// Adds each playable cell in the point's row that the run does not already hold.
-			for (int i = 0; i < 9; i++) {
+			for (int i = 0; i < DEPTH; i++) {
 				if (!cord.contains(new Point(point.x, i)) && structure[point.x][i] != 0) {
 					cord.add(new Point(point.x, i));
 				}
@@ -2579,7 +2579,7 @@ public class PlayPage extends GameStructure {
 			// blast, and setting isSlide at the end starts the fall animation.
 			for (int j = 8; j >= 0; j--) {
 				if (structure[i][j] != 0) {
-					if (matrix[i][j] >= 6) {
+					if (matrix[i][j] >= NO_OF_CANDY) {
 						// moveMatrix counts the blasted cells at or below this one, back to the
 						// nearest unplayable gap. With rows 6 and 7 blasted in a column with no
 						// gaps, rows 0 to 6 get 2, row 7 gets 1 and row 8 gets 0. Row 9 of
@@ -2596,11 +2596,11 @@ public class PlayPage extends GameStructure {
 
 		// logic for re arrange the matrix
 		for (int i = 8; i >= 0; i--) {
-			for (int j = 0; j < 9; j++) {
+			for (int j = 0; j < DEPTH; j++) {
 				// The scan runs bottom-up so each candy moves into a row that is already blasted
 				// or already moved, and no unmoved candy is overwritten. In the example, the candy
 				// at row 5 moves to row 7.
-				if (matrix[i][j] < 6) {
+				if (matrix[i][j] < NO_OF_CANDY) {
 					matrix[i + (moveMatrix[i][j])][j] = matrix[i][j];
 				}
 			}
@@ -2608,17 +2608,17 @@ public class PlayPage extends GameStructure {
 
 		// after logic for re-arrage
 		// check and fill the candy
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 9; j++) {
+		for (int i = 0; i < DEPTH; i++) {
+			for (int j = 0; j < DEPTH; j++) {
 				if (moveMatrix[i][j] != 0) {
 					// checkFallingCandy picks which emptied top cell gets the new candy. In the
 					// example, row 7 maps to row 1 and rows 0 to 6 map to row 0, so rows 0 and 1
 					// get new candies.
-					matrix[i - checkFallingCandy(new Point(i, j))][j] = random.nextInt(6);
+					matrix[i - checkFallingCandy(new Point(i, j))][j] = random.nextInt(NO_OF_CANDY);
 
 					// refill while the new candy creates a match
 					while (checkMatch(new Point(i - checkFallingCandy(new Point(i, j)), j)))
-						matrix[i - checkFallingCandy(new Point(i, j))][j] = random.nextInt(6);
+						matrix[i - checkFallingCandy(new Point(i, j))][j] = random.nextInt(NO_OF_CANDY);
 				}
 			}
 		}
@@ -2628,7 +2628,7 @@ public class PlayPage extends GameStructure {
 			for (int k = 0; k < targetPoint.length; k++) {
 				// Each collected target lowers its count by one, or by its extra value. The count
 				// never goes below 0 and is only lowered while it is above 0.
-				if (xy[2] - 6 == targetObjectType[k] && objectQuantity[k] > 0) {
+				if (xy[2] - NO_OF_CANDY == targetObjectType[k] && objectQuantity[k] > 0) {
 					if (extraPointCandy.containsKey(new Point(xy[0], xy[1]))) {
 						objectQuantity[k] = objectQuantity[k] - extraPointCandy.get(new Point(xy[0], xy[1]));
 						if (objectQuantity[k] < 0) {
@@ -2670,7 +2670,7 @@ public class PlayPage extends GameStructure {
 		// sides of it. Unplayable cells count like any other cell.
 		boolean status = false;
 		int count = 0;
-		for (int i = point.y; i < 9; i++) {
+		for (int i = point.y; i < DEPTH; i++) {
 			if (matrix[point.x][point.y] == matrix[point.x][i]) {
 				count++;
 			} else {
@@ -2688,7 +2688,7 @@ public class PlayPage extends GameStructure {
 			status = true;
 		}
 		count = 0;
-		for (int i = point.x; i < 9; i++) {
+		for (int i = point.x; i < DEPTH; i++) {
 			if (matrix[point.x][point.y] == matrix[i][point.y]) {
 				count++;
 			} else {
