@@ -162,8 +162,8 @@ public class PlayPage extends GameStructure {
 
 	// variaable for pause button
 	private RectF pauseRectf;
-	private RectF circularButton1, circularButton2;
-	private float circularButtonMotion1, circularButtonMotion2;
+	private RectF homeButton, rateButton;
+	private float homeButtonMotion, rateButtonMotion;
 
 	// variables for level information
 	static int[] targetObjectQuantity;
@@ -762,18 +762,18 @@ public class PlayPage extends GameStructure {
 						(yStart + DEPTH * side / 2 + (height * 0.1f) - (side)) - circularButtonMotion),
 				null);
 		canvas.drawBitmap(home, new Rect(0, 0, home.getWidth(), home.getHeight()),
-				circularButton1 = new RectF(
-						pauseSlide + xStart + DEPTH * side / 2 - (height * 0.05f) + circularButtonMotion1,
-						(yStart + DEPTH * side / 2 - (side)) + circularButtonMotion1,
-						pauseSlide + xStart + DEPTH * side / 2 + (height * 0.05f) - circularButtonMotion1,
-						(yStart + DEPTH * side / 2 + (height * 0.1f) - (side)) - circularButtonMotion1),
+				homeButton = new RectF(
+						pauseSlide + xStart + DEPTH * side / 2 - (height * 0.05f) + homeButtonMotion,
+						(yStart + DEPTH * side / 2 - (side)) + homeButtonMotion,
+						pauseSlide + xStart + DEPTH * side / 2 + (height * 0.05f) - homeButtonMotion,
+						(yStart + DEPTH * side / 2 + (height * 0.1f) - (side)) - homeButtonMotion),
 				null);
 		canvas.drawBitmap(rate, new Rect(0, 0, home.getWidth(), retry.getHeight()),
-				circularButton2 = new RectF(
-						pauseSlide + xStart + DEPTH * side - (height * 0.1f) - (side) + circularButtonMotion2,
-						(yStart + DEPTH * side / 2 - (side)) + circularButtonMotion2,
-						pauseSlide + xStart + DEPTH * side - (side) - circularButtonMotion2,
-						(yStart + DEPTH * side / 2 + (height * 0.1f) - (side)) - circularButtonMotion2),
+				rateButton = new RectF(
+						pauseSlide + xStart + DEPTH * side - (height * 0.1f) - (side) + rateButtonMotion,
+						(yStart + DEPTH * side / 2 - (side)) + rateButtonMotion,
+						pauseSlide + xStart + DEPTH * side - (side) - rateButtonMotion,
+						(yStart + DEPTH * side / 2 + (height * 0.1f) - (side)) - rateButtonMotion),
 				null);
 
 		canvas.drawBitmap(GameCanvas.playButton,
@@ -2070,19 +2070,19 @@ public class PlayPage extends GameStructure {
 							// Pressing a button insets it by 1% of the width as feedback.
 							circularButtonMotion = width * 0.01f;
 						}
-						if (new Region((int) (circularButton1.left - circularButtonMotion1),
-								(int) (circularButton1.top - circularButtonMotion1),
-								(int) (circularButton1.right + circularButtonMotion1),
-								(int) (circularButton1.bottom + circularButtonMotion1)).contains((int) e.getX(),
+						if (new Region((int) (homeButton.left - homeButtonMotion),
+								(int) (homeButton.top - homeButtonMotion),
+								(int) (homeButton.right + homeButtonMotion),
+								(int) (homeButton.bottom + homeButtonMotion)).contains((int) e.getX(),
 										(int) e.getY())) {
-							circularButtonMotion1 = width * 0.01f;
+							homeButtonMotion = width * 0.01f;
 						}
-						if (new Region((int) (circularButton2.left - circularButtonMotion2),
-								(int) (circularButton2.top - circularButtonMotion2),
-								(int) (circularButton2.right + circularButtonMotion2),
-								(int) (circularButton2.bottom + circularButtonMotion2)).contains((int) e.getX(),
+						if (new Region((int) (rateButton.left - rateButtonMotion),
+								(int) (rateButton.top - rateButtonMotion),
+								(int) (rateButton.right + rateButtonMotion),
+								(int) (rateButton.bottom + rateButtonMotion)).contains((int) e.getX(),
 										(int) e.getY())) {
-							circularButtonMotion2 = width * 0.01f;
+							rateButtonMotion = width * 0.01f;
 						}
 						if (new Region((int) rectangularButton.left, (int) rectangularButton.top,
 								(int) rectangularButton.right, (int) rectangularButton.bottom).contains((int) e.getX(),
@@ -2179,19 +2179,19 @@ public class PlayPage extends GameStructure {
 							isPause = false;
 							circularButtonMotion=0;
 						}
-						if (new Region((int) (circularButton2.left - circularButtonMotion2),
-								(int) (circularButton2.top - circularButtonMotion2),
-								(int) (circularButton2.right + circularButtonMotion2),
-								(int) (circularButton2.bottom + circularButtonMotion2)).contains((int) e.getX(),
+						if (new Region((int) (rateButton.left - rateButtonMotion),
+								(int) (rateButton.top - rateButtonMotion),
+								(int) (rateButton.right + rateButtonMotion),
+								(int) (rateButton.bottom + rateButtonMotion)).contains((int) e.getX(),
 										(int) e.getY())) {
-							circularButtonMotion2 = 0;
+							rateButtonMotion = 0;
 							MainActivity.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GameInfo.gameURL)));
 							MainActivity.mainActivity.saveState();
 						}
-						if (new Region((int) (circularButton1.left - circularButtonMotion1),
-								(int) (circularButton1.top - circularButtonMotion1),
-								(int) (circularButton1.right + circularButtonMotion1),
-								(int) (circularButton1.bottom + circularButtonMotion1)).contains((int) e.getX(),
+						if (new Region((int) (homeButton.left - homeButtonMotion),
+								(int) (homeButton.top - homeButtonMotion),
+								(int) (homeButton.right + homeButtonMotion),
+								(int) (homeButton.bottom + homeButtonMotion)).contains((int) e.getX(),
 										(int) e.getY())) {
 							GameCanvas.mainPage = new MainPage(GameCanvas.context);
 							if (SoundManager.isSound) {

@@ -95,7 +95,7 @@ public class PlayPageTest
 		phone.activity.onBackPressed();
 		assertTrue(PlayPage.isPause);
 		phone.frames(12);
-		phone.tap(this.<RectF>field("circularButton1"));
+		phone.tap(this.<RectF>field("homeButton"));
 		assertTrue(GameCanvas.isMainPage);
 		phone.tap(ReflectionHelpers.<RectF>getField(GameCanvas.mainPage, "playRect"));
 		RectF[] buttons=ReflectionHelpers.getField(GameCanvas.levelPage, "levelRect");
@@ -227,7 +227,7 @@ public class PlayPageTest
 		phone.activity.onBackPressed();
 		phone.frames(12);
 		assertTrue("back pauses", PlayPage.isPause);
-		phone.tap(this.<RectF>field("circularButton2"));
+		phone.tap(this.<RectF>field("rateButton"));
 		Intent rate=shadowOf(phone.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals(GameInfo.gameURL, rate.getDataString());
@@ -245,7 +245,7 @@ public class PlayPageTest
 		page=GameCanvas.playPage;
 		phone.frames(25);
 		tapPauseButton();
-		phone.tap(this.<RectF>field("circularButton1"));
+		phone.tap(this.<RectF>field("homeButton"));
 		assertTrue("HOME", GameCanvas.isMainPage);
 		assertNull(GameCanvas.playPage);
 	}
