@@ -63,7 +63,7 @@ public class PlayPage extends GameStructure {
 	/**
 	 * Set once a swipe has chosen its swap, so the rest of that gesture is ignored.
 	 */
-	private boolean isGet;
+	private boolean isSwapChosen;
 	/**
 	 * The swipe direction as {horizontal, vertical}, each -1, 0 or 1. All zero means no swap is in
 	 * progress.
@@ -613,7 +613,7 @@ public class PlayPage extends GameStructure {
 										}
 									}
 									isUnRevert = false;
-									isGet = false;
+									isSwapChosen = false;
 									isTouchInput = true;
 									// The list of legal swaps is rebuilt on the settled board. If
 									// none are left, the whole board is generated again.
@@ -1598,7 +1598,7 @@ public class PlayPage extends GameStructure {
 
 			// Before a swipe is committed, the selected candies are drawn on top of their
 			// neighbours here, together with their pads and the hint glow.
-			if (!isGet) {
+			if (!isSwapChosen) {
 				if (!firstCandy.equals(new Point(9, 9))) {
 					if (boosterCandy.contains(firstCandy)) {
 						canvas.drawBitmap(boosterPad, xStart + firstCandy.y * side, this.yStart + firstCandy.x * side,
@@ -1620,7 +1620,7 @@ public class PlayPage extends GameStructure {
 					}
 				}
 			}
-			if (!isGet) {
+			if (!isSwapChosen) {
 				if (!secondCandy.equals(new Point(9, 9))) {
 					if (boosterCandy.contains(secondCandy)) {
 						canvas.drawBitmap(boosterPad, xStart + secondCandy.y * side, this.yStart + secondCandy.x * side,
@@ -2042,7 +2042,7 @@ public class PlayPage extends GameStructure {
 				if (!isDialog) {
 					if (!isPause) {
 						if (isTouchInput) {
-							isGet = false;
+							isSwapChosen = false;
 							downX = e.getX();
 							downY = e.getY();
 							// A touch pushes the hint back to 6 seconds.
@@ -2226,7 +2226,7 @@ public class PlayPage extends GameStructure {
 
 						// The second candy follows the finger until a swap is taken for this
 						// gesture.
-						if (!isGet) {
+						if (!isSwapChosen) {
 							if (!firstCandy.equals(new Point(9, 9))) {
 								secondCandy = touch(x, y);
 							}
@@ -2234,7 +2234,7 @@ public class PlayPage extends GameStructure {
 						// Same row and neighbouring columns means a horizontal swap. The sign of
 						// the swipe from the down point gives the direction.
 						if (firstCandy.x == secondCandy.x && Math.abs(firstCandy.y - secondCandy.y) == 1
-								&& !isGet) {
+								&& !isSwapChosen) {
 
 							if (x - downX >= 0) {
 								direction[0] = 1;
@@ -2253,11 +2253,11 @@ public class PlayPage extends GameStructure {
 								matchAll.removeAll(matchAll);
 							}
 							GameCanvas.soundManager.playSound(7, 1.0f);
-							isGet = true;
+							isSwapChosen = true;
 							isTouchInput = false;
 						}
 						if (firstCandy.y == secondCandy.y && Math.abs(firstCandy.x - secondCandy.x) == 1
-								&& !isGet) {
+								&& !isSwapChosen) {
 
 							if (y - downY >= 0) {
 								direction[1] = 1;
@@ -2273,7 +2273,7 @@ public class PlayPage extends GameStructure {
 								matchAll.removeAll(matchAll);
 							}
 							GameCanvas.soundManager.playSound(7, 1.0f);
-							isGet = true;
+							isSwapChosen = true;
 							isTouchInput = false;
 						}
 					}
